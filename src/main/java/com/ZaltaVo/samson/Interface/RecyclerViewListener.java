@@ -1,0 +1,5 @@
+package com.ZaltaVo.samson.Interface;
+
+public interface RecyclerViewListener {
+    void onClick(int pos);
+}
