@@ -17,6 +17,13 @@ public class NotificationService extends Service {
     private static final int NOTIFICATION_ID = 1;
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        getSystemService(NotificationManager.class).createNotificationChannel(
+                new NotificationChannel(CHANNEL_ID, "Music", NotificationManager.IMPORTANCE_LOW));
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         MusicPlayer musicPlayer = MusicPlayer.getInstance(this);
         if (ACTION_FIRST.equals(intent.getAction())) {
@@ -29,8 +36,6 @@ public class NotificationService extends Service {
     }
 
     private void showNotification(MusicPlayer musicPlayer, boolean playing) {
-        getSystemService(NotificationManager.class).createNotificationChannel(
-                new NotificationChannel(CHANNEL_ID, "Music", NotificationManager.IMPORTANCE_LOW));
         ModelMusic modelMusic = musicPlayer.getModelMusic();
         startForeground(NOTIFICATION_ID, new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(playing ? android.R.drawable.ic_media_play : android.R.drawable.ic_media_pause)
