@@ -477,11 +477,11 @@ public class MainActivity extends AppCompatActivity implements CurrentSessionCal
                         }
 
                         musicPlayer.setMediaList(new ModelMusic(title, artist, duration, music, image, lirik));
-                        setData();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
+                setData();
             } else {
                 setData();
             }
@@ -494,8 +494,8 @@ public class MainActivity extends AppCompatActivity implements CurrentSessionCal
     }
 
     private String getLastString(String stringToSplit) {
-        String str = stringToSplit.split("-")[1];
-        return str;
+        String[] str = stringToSplit.split("-");
+        return str.length > 1 ? str[1] : stringToSplit;
     }
 
     private void setData() {
@@ -681,6 +681,7 @@ public class MainActivity extends AppCompatActivity implements CurrentSessionCal
         try {
             if (musicPlayer != null) {
                 musicPlayer.subscribesCallBack(this);
+                seekUpdation();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -689,6 +690,7 @@ public class MainActivity extends AppCompatActivity implements CurrentSessionCal
 
     @Override
     public void onStop() {
+        removeUpdation();
         try {
             if (musicPlayer != null) {
                 musicPlayer.unSubscribeCallBack();

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,8 +71,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void searchNarrowsTheListAndATapPlaysTheSongTapped() {
+    public void searchNarrowsTheListAndATapPlaysTheSongTapped() throws Exception {
+        assertEquals(1, list.getItemDecorationCount());
         assertEquals("Dimas", Start.text(list.getChildAt(1), R.id.textArtist));
+        Method artist = MainActivity.class.getDeclaredMethod("getLastString", String.class);
+        artist.setAccessible(true);
+        assertEquals("Samson.wav", artist.invoke(activity, "Samson.wav"));
         assertEquals("0:03", Start.text(list.getChildAt(1), R.id.textDuration));
         TextView searchBar = activity.findViewById(R.id.searchBar);
         searchBar.setText("zzz");
@@ -174,7 +179,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void draggingTheSeekBarMovesThePlaybackPosition() {
+    public void draggingTheSeekBarMovesThePlaybackPositionAndItStandsStillWhileTheScreenIsStopped() {
         click(list.getChildAt(2));
         SeekBar seekBar = activity.findViewById(R.id.progressMain);
         SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
@@ -185,5 +190,12 @@ public class MainActivityTest {
         Start.deliver();
         assertTrue(mediaPlayer.isPlaying());
         assertTrue(mediaPlayer.getCurrentPosition() >= 2500);
+        activity.onStop();
+        int shown = seekBar.getProgress();
+        playFor(500);
+        assertEquals(shown, seekBar.getProgress());
+        activity.onStart();
+        playFor(500);
+        assertTrue(seekBar.getProgress() > shown);
     }
 }
