@@ -481,10 +481,8 @@ public class MainActivity extends AppCompatActivity implements CurrentSessionCal
                         e.printStackTrace();
                     }
                 }
-                setData();
-            } else {
-                setData();
             }
+            setData();
         }
     }
 
