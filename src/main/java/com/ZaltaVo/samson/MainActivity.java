@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements CurrentSessionCal
         loadReward();
 
         //banner bottom
-        LinearLayout ll_ads = (LinearLayout) findViewById(R.id.ll_ads);
+        LinearLayout ll_ads = findViewById(R.id.ll_ads);
         new BSMob.banner(this)
                 .setAdRequest(new AdRequest.Builder().build())
                 .setId(getString(R.string.admob_banner_unit_id))
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements CurrentSessionCal
                 })
                 .show();
 
-        LinearLayout ll_ads_top = (LinearLayout) findViewById(R.id.ll_ads_top);
+        LinearLayout ll_ads_top = findViewById(R.id.ll_ads_top);
         new BSMob.banner(this)
                 .setAdRequest(new AdRequest.Builder().build())
                 .setId(getString(R.string.admob_banner_unit_id))
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements CurrentSessionCal
     }
 
     public void initDrawer() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.app_name));
         setSupportActionBar(toolbar);
 
@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements CurrentSessionCal
 
         progressMain.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progressMain, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -487,8 +487,7 @@ public class MainActivity extends AppCompatActivity implements CurrentSessionCal
     }
 
     private String getFirstString(String stringToSplit) {
-        String str = stringToSplit.split("-")[0];
-        return str;
+        return stringToSplit.split("-")[0];
     }
 
     private String getLastString(String stringToSplit) {
@@ -652,8 +651,7 @@ public class MainActivity extends AppCompatActivity implements CurrentSessionCal
     private String setPGTime(int milisec) {
         String time = "00.00";
         try {
-            long millis = (long) milisec;
-            if (millis != Long.parseLong(musicPlayer.getArrayList().get(musicPlayer.getCurrentPos()).getMusicDuration())) {
+            if (milisec != Long.parseLong(musicPlayer.getArrayList().get(musicPlayer.getCurrentPos()).getMusicDuration())) {
                 time = DateUtils.formatElapsedTime(milisec / 1000);
             }
         } catch (NumberFormatException e) {
