@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity implements CurrentSessionCal
             if (musicPlayer.getModelMusic() != null) {
                 showMediaInfo(musicPlayer.getModelMusic());
                 setData();
-                musicPlayer.getModelMusic().setPlayState(3);
+                musicPlayer.getModelMusic().setPlayState(MusicPlayer.PLAYING_STATE);
                 adapterMusic.notifyDataSetChanged();
                 if (musicPlayer.currentSessionCallback != null) {
                     musicPlayer.currentSessionCallback.updatePlaybackState(musicPlayer.PLAYING_STATE);
@@ -523,7 +523,7 @@ public class MainActivity extends AppCompatActivity implements CurrentSessionCal
     public void updatePlaybackState(int state) {
         Intent serviceIntent;
         switch (state) {
-            case 3:
+            case MusicPlayer.PLAYING_STATE:
                 // show an interstitial on every third playback start
                 if (INTER_COUNT == 1) {
                     INTER_COUNT = -2;
@@ -531,16 +531,16 @@ public class MainActivity extends AppCompatActivity implements CurrentSessionCal
                 }
                 INTER_COUNT++;
                 buttonPlay.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause));
-                musicPlayer.getModelMusic().setPlayState(3);
+                musicPlayer.getModelMusic().setPlayState(MusicPlayer.PLAYING_STATE);
                 adapterMusic.notifyDataSetChanged();
                 serviceIntent = new Intent(this, NotificationService.class);
                 serviceIntent.setAction("com.benkkstudio.bsmusic.action.ACTION_PLAY");
                 startService(serviceIntent);
                 seekUpdation();
                 break;
-            case 2:
+            case MusicPlayer.PAUSE_STATE:
                 buttonPlay.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
-                musicPlayer.getModelMusic().setPlayState(2);
+                musicPlayer.getModelMusic().setPlayState(MusicPlayer.PAUSE_STATE);
                 adapterMusic.notifyDataSetChanged();
                 serviceIntent = new Intent(this, NotificationService.class);
                 serviceIntent.setAction("com.benkkstudio.bsmusic.action.PAUSE");
@@ -556,19 +556,19 @@ public class MainActivity extends AppCompatActivity implements CurrentSessionCal
                 musicPlayer.getModelMusic().setPlayState(0);
                 adapterMusic.notifyDataSetChanged();
                 break;
-            case 9:
+            case MusicPlayer.SKIPPING_TO_PREVIOUS:
                 removeUpdation();
                 buttonPlay.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause));
-                musicPlayer.getModelMusic().setPlayState(9);
+                musicPlayer.getModelMusic().setPlayState(MusicPlayer.SKIPPING_TO_PREVIOUS);
                 serviceIntent = new Intent(this, NotificationService.class);
                 serviceIntent.setAction("com.benkkstudio.bsmusic.action.SKIP");
                 startService(serviceIntent);
                 seekUpdation();
                 break;
-            case 10:
+            case MusicPlayer.SKIPPING_TO_NEXT:
                 removeUpdation();
                 buttonPlay.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause));
-                musicPlayer.getModelMusic().setPlayState(10);
+                musicPlayer.getModelMusic().setPlayState(MusicPlayer.SKIPPING_TO_NEXT);
                 serviceIntent = new Intent(this, NotificationService.class);
                 serviceIntent.setAction("com.benkkstudio.bsmusic.action.SKIP");
                 startService(serviceIntent);
@@ -701,7 +701,7 @@ public class MainActivity extends AppCompatActivity implements CurrentSessionCal
     protected void onDestroy() {
         try {
             if (musicPlayer != null) {
-                musicPlayer.getModelMusic().setPlayState(2);
+                musicPlayer.getModelMusic().setPlayState(MusicPlayer.PAUSE_STATE);
                 musicPlayer.unSubscribeCallBack();
             }
         } catch (Exception e) {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ZaltaVo.samson.Interface.RecyclerViewListener;
 import com.ZaltaVo.samson.R;
 import com.benkkstudio.bsmusic.ModelMusic;
+import com.benkkstudio.bsmusic.MusicPlayer;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -59,13 +60,13 @@ public class AdapterMusic extends RecyclerView.Adapter<AdapterMusic.ViewHolder> 
         holder.textDuration.setText(String.format(Locale.getDefault(), "%d:%02d", seconds / 60, seconds % 60));
         Glide.with(context).load(modelMusic.getMusicImage()).into(holder.imageMusic);
         switch (modelMusic.getPlayState()) {
-            case 3:
-            case 9:
-            case 10:
+            case MusicPlayer.PLAYING_STATE:
+            case MusicPlayer.SKIPPING_TO_PREVIOUS:
+            case MusicPlayer.SKIPPING_TO_NEXT:
                 holder.imageState.setImageResource(R.drawable.ic_play);
                 holder.imageState.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case MusicPlayer.PAUSE_STATE:
                 holder.imageState.setImageResource(R.drawable.ic_pause);
                 holder.imageState.setVisibility(View.VISIBLE);
                 break;
