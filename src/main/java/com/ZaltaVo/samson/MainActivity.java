@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements CurrentSessionCal
                 buttonPlay.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
                 musicPlayer.getMediaPlayer().pause();
                 if (musicPlayer.currentSessionCallback != null) {
-                    musicPlayer.currentSessionCallback.updatePlaybackState(musicPlayer.PAUSE_STATE);
+                    musicPlayer.currentSessionCallback.updatePlaybackState(MusicPlayer.PAUSE_STATE);
                 }
             }
 
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity implements CurrentSessionCal
                 musicPlayer.setCurrentProgress(seekBar.getProgress());
                 musicPlayer.getMediaPlayer().start();
                 if (musicPlayer.currentSessionCallback != null) {
-                    musicPlayer.currentSessionCallback.updatePlaybackState(musicPlayer.PLAYING_STATE);
+                    musicPlayer.currentSessionCallback.updatePlaybackState(MusicPlayer.PLAYING_STATE);
                 }
             }
         });
@@ -405,12 +405,12 @@ public class MainActivity extends AppCompatActivity implements CurrentSessionCal
                 if (musicPlayer.isPlaying()) {
                     musicPlayer.onPause();
                     if (musicPlayer.currentSessionCallback != null) {
-                        musicPlayer.currentSessionCallback.updatePlaybackState(musicPlayer.PAUSE_STATE);
+                        musicPlayer.currentSessionCallback.updatePlaybackState(MusicPlayer.PAUSE_STATE);
                     }
                 } else {
                     musicPlayer.onResume();
                     if (musicPlayer.currentSessionCallback != null) {
-                        musicPlayer.currentSessionCallback.updatePlaybackState(musicPlayer.PLAYING_STATE);
+                        musicPlayer.currentSessionCallback.updatePlaybackState(MusicPlayer.PLAYING_STATE);
                     }
                 }
             }
@@ -453,7 +453,7 @@ public class MainActivity extends AppCompatActivity implements CurrentSessionCal
                 musicPlayer.getModelMusic().setPlayState(MusicPlayer.PLAYING_STATE);
                 adapterMusic.notifyDataSetChanged();
                 if (musicPlayer.currentSessionCallback != null) {
-                    musicPlayer.currentSessionCallback.updatePlaybackState(musicPlayer.PLAYING_STATE);
+                    musicPlayer.currentSessionCallback.updatePlaybackState(MusicPlayer.PLAYING_STATE);
                 }
             }
         } else {
@@ -586,7 +586,7 @@ public class MainActivity extends AppCompatActivity implements CurrentSessionCal
     public void playCurrent(ModelMusic modelMusic) {
         showMediaInfo(modelMusic);
         if (musicPlayer.currentSessionCallback != null) {
-            musicPlayer.currentSessionCallback.updatePlaybackState(musicPlayer.PLAYING_STATE);
+            musicPlayer.currentSessionCallback.updatePlaybackState(MusicPlayer.PLAYING_STATE);
         }
     }
 
