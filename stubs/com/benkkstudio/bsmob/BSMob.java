@@ -9,20 +9,12 @@ import com.benkkstudio.bsmob.Interface.BannerListener;
 import com.benkkstudio.bsmob.Interface.InterstitialListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.InterstitialAd;
 
 public class BSMob {
-    private final InterstitialAd interstitialAd = new InterstitialAd();
-    private AdRequest adRequest;
-
     public void loadInterstitial() {
-        interstitialAd.loadAd(adRequest);
     }
 
     public void showInterstitial() {
-        if (interstitialAd.isLoaded()) {
-            interstitialAd.show();
-        }
     }
 
     public static class banner {
@@ -54,13 +46,10 @@ public class BSMob {
     }
 
     public static class interstitial {
-        private final BSMob bsMob = new BSMob();
-
         public interstitial(Activity activity) {
         }
 
         public interstitial setAdRequest(AdRequest adRequest) {
-            bsMob.adRequest = adRequest;
             return this;
         }
 
@@ -73,8 +62,7 @@ public class BSMob {
         }
 
         public BSMob show() {
-            bsMob.loadInterstitial();
-            return bsMob;
+            return new BSMob();
         }
     }
 }

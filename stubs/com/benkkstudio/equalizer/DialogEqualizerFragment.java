@@ -92,7 +92,6 @@ public class DialogEqualizerFragment extends DialogFragment implements SeekBar.O
         return layout;
     }
 
-    // shows the saved setting, or none
     private void addSeekBar(String label, String key, int min, int max) {
         TextView text = new TextView(getContext());
         text.setText(label);

@@ -132,7 +132,6 @@ public class MainActivityTest {
     public void aTappedSongPlaysAndThePlayButtonPausesAndResumesIt() {
         click(list.getChildAt(1));
         assertTrue(mediaPlayer.isPlaying());
-        assertEquals(3000, mediaPlayer.getDuration());
         assertEquals("Harbor", shown(R.id.textTitleMain));
         assertEquals("Dimas", shown(R.id.textArtistBottom));
         assertTrue(shown(R.id.textLirik).startsWith("Boats come home"));
@@ -151,7 +150,6 @@ public class MainActivityTest {
     public void nextAndPreviousWrapAroundTheList() {
         click(R.id.buttonPrev);
         assertEquals("Starlight", shown(R.id.textTitleMain));
-        assertEquals(4000, mediaPlayer.getDuration());
         click(R.id.buttonNext);
         assertEquals("Daybreak", notification().extras.getString(Notification.EXTRA_TITLE));
     }

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
@@ -23,13 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -38,12 +34,10 @@ import java.time.Duration;
 
 // Runs Samson in Robolectric, the app's host here: mvn -q test -Dtest=Start
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private static ServiceController<NotificationService> service;
 
-    // The device's part: the media shadows learn each music asset's real duration, and the
-    // intents passed to startService reach NotificationService. Then MainActivity starts.
+    // plays the device's part, then starts MainActivity
     static MainActivity launch() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         // every openFd gives a new descriptor: key them by where the asset starts
@@ -58,11 +52,11 @@ public class Start {
                 ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(duration, 0));
             }
         }
-        // frames come only as the clock moves, as on a device, not one after another at once
+        // frames come only as the clock moves, as on a device
         ShadowChoreographer.setPaused(true);
         service = Robolectric.buildService(NotificationService.class).create();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // Robolectric's equalizer knows only its bands: the device's level range is ±15 dB
+        // Robolectric's equalizer knows only its bands: the device's level range is -15 to 15 dB
         Settings.equalizer.setParameter(new int[] {1}, new short[] {-1500, 1500});
         deliver();
         return activity;
@@ -92,12 +86,5 @@ public class Start {
             View row = list.getChildAt(i);
             System.out.println(text(row, R.id.textTitle) + ", " + text(row, R.id.textArtist) + ", " + text(row, R.id.textDuration));
         }
-        View window = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/samson.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("screenshot: target/samson.png");
     }
 }

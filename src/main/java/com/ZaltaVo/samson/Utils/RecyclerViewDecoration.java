@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ZaltaVo.samson.R;
 
-// A divider under each row. It adds no offsets and draws the same line again each time it is
-// added, so the list looks the same however often it is added.
+// A divider under each row
 public class RecyclerViewDecoration extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
     private final float height;

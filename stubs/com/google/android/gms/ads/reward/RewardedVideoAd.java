@@ -4,7 +4,6 @@ package com.google.android.gms.ads.reward;
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
-    // a request is never answered
     public void loadAd(String adUnitId, AdRequest adRequest) {
     }
 }
